@@ -11,7 +11,7 @@ public class ActivityNavigator {
 	public int resolveAction(DrawerActivity activity) {
 		if (activity instanceof SearchWordActivity) {
 			SearchWordActivity searchActivity = (SearchWordActivity) activity;
-			if (searchActivity.getSearchController().isActive()) {
+			if (searchActivity.getHistoryView().isHistoryShown()) {
 				return 0;
 			}
 		}
@@ -24,7 +24,7 @@ public class ActivityNavigator {
 		case -1: 
 		case 0:
 			if (activity instanceof SearchWordActivity) {
-				((SearchWordActivity)activity).showSearch();
+				((SearchWordActivity)activity).refreshHistory();
 			} else {
 				startActivityClearTop(activity, SearchWordActivity.class);
 			}
@@ -37,11 +37,11 @@ public class ActivityNavigator {
 		// CLEAR_TOP reuses an existing search activity on the stack instead of stacking a new
 		// copy.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		activity.c(intent);
+		activity.startActivityWithSlide(intent);
 	}
 
 	protected void startActivityForResult(DrawerActivity activity, Class<?> activityClass, int requestCode) {
 		Intent intent = new Intent(activity, activityClass);
-		activity.launchActivityForResult(intent, requestCode);
+		activity.startActivityForResultWithSlide(intent, requestCode);
 	}
 }

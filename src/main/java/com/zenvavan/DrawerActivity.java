@@ -49,10 +49,10 @@ public class DrawerActivity extends MainActivity {
         leftDrawer = (ListView) view.findViewById(R.id.left_drawer);
         rightDrawer = (ListView) view.findViewById(R.id.right_drawer);
 
-        drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         
         NavigationProvider drawerResources = AppModuleRegistry
-				.getInstance().getNavigationProvider();
+				.getInstance().getDictionaryData();
 		String[] titles = drawerResources.getTitles();
 		TypedArray icons = drawerResources.getIcons();
         leftDrawer.setAdapter(new DrawerListAdapter(this, titles, icons));
@@ -68,7 +68,7 @@ public class DrawerActivity extends MainActivity {
 					int position, long id) {
 				// Closes the drawer before the word is handed on, so the selection is shown with
 				// the drawer already closing.
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 				// The item is cast to HistoryEntry, so the right list's adapter must stay a
 				// history adapter.
 				HistoryStore.HistoryEntry entry = (HistoryStore.HistoryEntry) parent.getAdapter().getItem(position);
@@ -79,22 +79,22 @@ public class DrawerActivity extends MainActivity {
         LayoutInflater inflater=(LayoutInflater)LayoutInflater.from(this);
         View customNav=inflater.inflate(R.layout.custom_actionbar, null);
 
-        g().a(true);
-        g().d(true);
-        g().a(customNav,new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
-        g().c(true);
-        g().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setCustomView(customNav,new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
        
         // The same toggle listens to both drawers, so opening either one triggers these callbacks.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				DrawerActivity.this.d(); 
+				DrawerActivity.this.supportInvalidateOptionsMenu(); 
 				// History is read again only when the right drawer is open. This keeps entries
 				// added since the last opening visible without querying on every left-drawer
 				// opening.
-				if (drawerLayout.g(Gravity.RIGHT)) {
+				if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
 					rightAdapter.reload();
 					rightAdapter.notifyDataSetChanged();
 				}
@@ -102,7 +102,7 @@ public class DrawerActivity extends MainActivity {
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
-				DrawerActivity.this.d();
+				DrawerActivity.this.supportInvalidateOptionsMenu();
 			}
         };
         
@@ -124,9 +124,9 @@ public class DrawerActivity extends MainActivity {
         // The item is checked before the action runs, so the bold row is correct even when the
         // action starts another activity.
         leftDrawer.setItemChecked(action, true);
-        drawerLayout.i(leftDrawer);
+        drawerLayout.closeDrawer(leftDrawer);
         AppModuleRegistry
-		.getInstance().getNavigator().performAction(this, action);
+		.getInstance().getPrefs().performAction(this, action);
     }
     
     /**
@@ -137,7 +137,7 @@ public class DrawerActivity extends MainActivity {
     	for (int i = 0; i < leftDrawer.getCount(); i++) {
 			leftDrawer.setItemChecked(i, false);
 		}
-    	drawerLayout.i(leftDrawer);
+    	drawerLayout.closeDrawer(leftDrawer);
     }
 	
 	public void showFlashcardsHint() {
@@ -239,7 +239,7 @@ public class DrawerActivity extends MainActivity {
 		super.onResume();
 		if (leftDrawer != null) {
 			int action = AppModuleRegistry
-					.getInstance().getNavigator().resolveAction(this);
+					.getInstance().getPrefs().resolveAction(this);
 			// Re-applies the check that fits the current screen after returning to the activity.
 			// An action of -1 is passed straight to setItemChecked.
 			leftDrawer.setItemChecked(action, true);

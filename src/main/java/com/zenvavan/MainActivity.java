@@ -3,7 +3,7 @@ package com.zenvavan;
 import android.content.Intent;
 import android.os.Bundle;
 
-	public class MainActivity extends android.support.v7.a.b {
+	public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 	public void startActivityForResultWithSlide(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);

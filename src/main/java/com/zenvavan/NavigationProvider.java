@@ -10,7 +10,7 @@ import android.content.res.TypedArray;
 		/**
 		 * Each dictionary subclass supplies its own word list and icons.
 		 */
-		public abstract String[] getWords();
+		public abstract String[] getTitles();
 
 		public abstract TypedArray getIcons();
 	}

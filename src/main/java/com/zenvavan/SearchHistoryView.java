@@ -41,7 +41,7 @@ import de.timroes.android.listview.EnhancedListView;
 		// adapter
 		historyAdapter = new HistoryAdapter(activity, new HistoryStore(activity));
 		// ładowanie historii
-		historyAdapter.loadHistory();
+		historyAdapter.reload();
 		historyList.setAdapter(historyAdapter);
 		// usuwanie wpisu po przesunięciu
 		historyList
@@ -62,7 +62,7 @@ import de.timroes.android.listview.EnhancedListView;
 				SearchHistoryView.this.activity.onWordSelected(word);
 			}
 		});
-		this.historyList.a();
+		this.historyList.enableSwipeToDismiss();
 		this.historyList.setSwipeDirection(EnhancedListView.SwipeDirection.START);
 	}
 
@@ -88,7 +88,7 @@ import de.timroes.android.listview.EnhancedListView;
 		historyShown = true;
 		// Reloads from the store on each call so entries from recent searches appear. The hint is
 		// hidden when the list is empty.
-		historyAdapter.loadHistory();
+		historyAdapter.reload();
 		historyAdapter.notifyDataSetChanged();
 		searchContainer.setVisibility(View.GONE);
 		historyContainer.setVisibility(View.VISIBLE);

@@ -75,9 +75,9 @@ import java.util.Locale;
 		Menu view = menu.getMenu();
 		String itemName = getString(R.string.speech_recognize);
 		view.add(Menu.NONE, 1, Menu.NONE,
-		         itemName + " " + dictionaries.first.name);
+		         itemName + " " + dictionaries.first.label);
 		view.add(Menu.NONE, 2, Menu.NONE,
-		         itemName + " " + dictionaries.second.name);
+		         itemName + " " + dictionaries.second.label);
 		menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -127,7 +127,7 @@ import java.util.Locale;
 				}
 
 				@Override
-				protected void onPostExecute(Object result) {
+				protected void onPostExecute(Void result) {
 					dismissDialog((Void) result);
 				}
 			};
@@ -180,7 +180,7 @@ import java.util.Locale;
 		wordFinder = appManager.createSearchHistory();
 		dictionaries = appManager.getDatabase();
 		// widoki pobierane z aktywny widok
-		View screen = g().a();
+		View screen = getSupportActionBar().getCustomView();
 		loadingBar = (ProgressBar) findViewById(R.id.progressBar);
 		noResultsView = (TextView) findViewById(R.id.no_found);
 		// pasek wyszukiwania
@@ -302,7 +302,7 @@ import java.util.Locale;
 	protected void loadAd(String adUnitID) {
 		adView = new AdView(this);
 		adView.setAdUnitId(adUnitID);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 		        LinearLayout.LayoutParams.MATCH_PARENT,
 		        LinearLayout.LayoutParams.WRAP_CONTENT);

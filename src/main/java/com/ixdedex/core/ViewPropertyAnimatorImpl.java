@@ -3,9 +3,9 @@ package com.ixdedex.core;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.ixdedex.animation.Animator;
-import com.ixdedex.animation.ValueAnimator;
-import com.ixdedex.core.properties.ViewProperties;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
     private final WeakReference<View> viewRef;
     private Interpolator interpolator;
     private Animator.AnimatorListener listener;
-    private final ViewProperties viewProperties;
+    private final AnimatorProxy viewProperties;
 
     private ListenerProxy listenerProxy;
 
@@ -54,7 +54,7 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
         };
         animators = new HashMap();
         viewRef = new WeakReference<>(view);
-        viewProperties = ViewProperties.wrap(view);
+        viewProperties = AnimatorProxy.wrap(view);
     }
 
     @Override

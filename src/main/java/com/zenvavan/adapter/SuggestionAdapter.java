@@ -48,9 +48,9 @@ public class SuggestionAdapter extends FilterableListAdapter<Suggestion> {
 			// Locales are compared by reference. Any suggestion that does not match the first
 			// language gets the second language's icon.
 			if (suggestion.locale == preferences.first.locale) {
-				textView.setCompoundDrawablesWithIntrinsicBounds(preferences.first.icon, null, null, null);
+				textView.setCompoundDrawablesWithIntrinsicBounds(preferences.first.flag, null, null, null);
 			} else {
-				textView.setCompoundDrawablesWithIntrinsicBounds(preferences.second.icon, null, null, null);
+				textView.setCompoundDrawablesWithIntrinsicBounds(preferences.second.flag, null, null, null);
 			}
 			textView.setText(suggestion.word);
 		}

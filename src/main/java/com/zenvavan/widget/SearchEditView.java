@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.zenvavan.g;
+import com.zenvavan.R;
 
 public class SearchEditView extends AutoCompleteTextView implements View.OnFocusChangeListener,
         View.OnTouchListener {
@@ -39,7 +39,7 @@ public class SearchEditView extends AutoCompleteTextView implements View.OnFocus
         setSingleLine();
 
         // The icon size follows the text size. For example, 20 px text gives 36 px icons.
-        deleteImg = getResources().getDrawable(g.b.ic_clear_search_api_holo_light);
+        deleteImg = getResources().getDrawable(R.drawable.ic_clear_search_api_holo_light);
         int iconSize = (int)(getTextSize() * 1.8f);
         deleteImg.setBounds(0, 0, iconSize, iconSize);
 

@@ -47,7 +47,7 @@ public class SuggestionProvider implements SuggestionSource {
 		for (String t : wordOneList) {
 			if (!set.contains(t)) {
 				set.add(t);
-				suggestions.add(new Suggestion(t, normalizer.languageOne.locale));
+				suggestions.add(new Suggestion(t, normalizer.first.locale));
 			}
 		}
 		
@@ -56,7 +56,7 @@ public class SuggestionProvider implements SuggestionSource {
 		for (String t : wordTwoList) {
 			if (!set.contains(t)) {
 				set.add(t);
-				suggestions.add(new Suggestion(t, normalizer.languageTwo.locale));
+				suggestions.add(new Suggestion(t, normalizer.second.locale));
 			}
 		}	
 		

@@ -18,7 +18,7 @@ public class IntalianPlActionHandler extends ActivityNavigator {
                 if(!(activity instanceof IntalianPlSearchActivity)) {
                     startActivityClearTop(activity, IntalianPlSearchActivity.class);
                 } else{
-                    ((IntalianPlSearchActivity)activity).refreshSearch();
+                    ((IntalianPlSearchActivity)activity).refreshHistory();
                 }
                 break;
             case 1:

@@ -18,20 +18,25 @@ public class IntalianPlSearchActivity extends SearchWordActivity {
         // finds them in the registry.
         AppModuleRegistry appModuleRegistry = AppModuleRegistry.getInstance();
 
-        appModuleRegistry.register(new NavigationTitlesProvider(this));
-        appModuleRegistry.register(new IntalianPlActionHandler());
+        appModuleRegistry.setDictionaryData(new NavigationTitlesProvider(this));
+        appModuleRegistry.setPrefs(new IntalianPlActionHandler());
         LanguageOption languageOneOption =
             new LanguageOption(new Locale("it", "IT"), getString(R.string.language_name_one),
                 getResources().getDrawable(R.drawable.italy));
         LanguageOption languageTwoOption =
             new LanguageOption(new Locale("pl", "PL" ), getString(R.string.language_name_two),
                 getResources().getDrawable(R.drawable.poland_flag));
-        appModuleRegistry.register(new LanguagePair(languageOneOption, languageTwoOption));
+        appModuleRegistry.setDatabase(new LanguagePair(languageOneOption, languageTwoOption));
 
         // Words are formatted with the first language's locale (Italian), not the Polish one.
-        appModuleRegistry.register(new WordFormatter(languageOneOption.locale));
+        appModuleRegistry.setSpeaker(new WordFormatter(languageOneOption.locale));
         super.initialize(savedInstanceState);
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        super.setupViews(savedInstanceState);
         // Ads are set up only after the base initialization has finished.
-        setupAds(getResources().getString(R.string.ad_unit_id));
+        loadAd(getResources().getString(R.string.ad_unit_id));
     }
 }

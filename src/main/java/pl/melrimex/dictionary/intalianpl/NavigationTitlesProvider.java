@@ -3,9 +3,9 @@ package pl.melrimex.dictionary.intalianpl;
 import android.app.Activity;
 import android.content.res.TypedArray;
 
-import com.zenvavan.DrawerResources;
+import com.zenvavan.NavigationProvider;
 
-public class NavigationTitlesProvider extends DrawerResources {
+public class NavigationTitlesProvider extends NavigationProvider {
     private Activity activity;
 
     public NavigationTitlesProvider(Activity activity) {
