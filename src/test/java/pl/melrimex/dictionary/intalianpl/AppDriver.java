@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,6 +55,8 @@ public class AppDriver {
                 return driver.activity.getHistoryView() != null;
             }
         });
+        // as Android does once the progress dialog has gone, the window gets its focus back
+        driver.controller.windowFocusChanged(true);
         return driver;
     }
 
@@ -108,6 +114,36 @@ public class AppDriver {
         TextView title = (TextView) row.findViewById(R.id.text1);
         TextView subtitle = (TextView) row.findViewById(R.id.text2);
         return title.getText() + " | " + subtitle.getText();
+    }
+
+    /** Lets the main looper run what is due within the next second: layout, posts, animations. */
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A touch on the view at the view's own coordinates. */
+    public static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap on the character at the offset of a laid out text view. */
+    public void tap(TextView view, int offset) {
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(offset)
+                + layout.getPrimaryHorizontal(offset + 1)) / 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The laid out row of a list at the position. */
+    public View row(int listId, int position) {
+        settle();
+        ListView list = (ListView) activity.findViewById(listId);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     public boolean shown(int id) {
