@@ -19,6 +19,6 @@ public class Strings {
 	 * pattern (a stray quote makes MATCH throw). Sanitizing a sanitized word changes nothing.
 	 */
 	public static String sanitize(String text) {
-		return normalize(text.replaceAll("[\"*%_()\\-:^]", " ").toLowerCase(Locale.ROOT));
+		return normalize(text.replaceAll("[\"*%_()\\-:^]", "").toLowerCase(Locale.ROOT));
 	}
 }

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.speech.RecognizerIntent;
@@ -152,9 +153,9 @@ public class JobsTest {
     public void historyListsSearchedWordsAndIsSearchedAgainOrSwipedAway() throws Exception {
         AppDriver app = AppDriver.launch();
         assertFalse(app.shown(R.id.help));
-        app.search("casa");
-        app.search("xyz");
         app.search("cane");
+        app.search("xyz");
+        app.search("casa");
         app.activity.refreshHistory();
         ListView history = (ListView) app.activity.findViewById(R.id.list);
         assertEquals(Arrays.asList("cane | cane m pies", "casa | " + CASA), AppDriver.rows(history));
@@ -174,7 +175,7 @@ public class JobsTest {
         AppDriver.touch(history, MotionEvent.ACTION_UP, 20, y);
         app.settle();
         assertEquals(Arrays.asList("casa | " + CASA), AppDriver.rows(history));
-        assertEquals(1, DictionaryDatabase.getDatabase().rawQuery("select * from History", null).getCount());
+        assertEquals(1, DatabaseUtils.queryNumEntries(DictionaryDatabase.getDatabase(), "History"));
     }
 
     @Test
