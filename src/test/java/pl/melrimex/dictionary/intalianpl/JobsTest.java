@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -250,13 +251,19 @@ public class JobsTest {
         assertFalse(store.isFlashcardEnabled());
 
         assertEquals(16f, textSize(app.activity), 0.01f);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(settings).edit()
-                .putString("prefTheme", "Dark").putString("prefTextSize", "Large").commit();
+        choose(settings, "prefTheme", 1);
+        choose(settings, "prefTextSize", 2);
         Activity restarted = Robolectric.buildActivity(IntalianPlSearchActivity.class).setup().get();
         assertEquals(20f, textSize(restarted), 0.01f);
         android.util.TypedValue light = new android.util.TypedValue();
         restarted.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.isLightTheme, light, true);
         assertEquals(0, light.data);
+    }
+
+    /** Stores the choice of a list preference of the screen, as its dialog does. */
+    private static void choose(PreferenceActivity settings, String key, int choice) {
+        ListPreference list = (ListPreference) settings.findPreference(key);
+        list.setValue(list.getEntryValues()[choice].toString());
     }
 
     private static float textSize(Activity activity) {
