@@ -72,10 +72,9 @@ import com.zenvavan.ui.PreferencesStore;
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Leaving this screen always reports RESULT_OK and finishes it, so it never stays on the
-		// back stack.
+	public void onBackPressed() {
+		// Leaving this screen with Back reports RESULT_OK, set before finishing so the caller
+		// receives it; opening the speech settings keeps this screen to return to.
 		setResult(RESULT_OK, new Intent());
 		finish();
 	}

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -177,5 +178,10 @@ public class RulesTest {
         assertTrue(new StorageLocations(context).getDatabaseFile("version").delete());
         assertFalse(helper.isDatabaseCurrent(4));
         assertTrue(helper.isDatabaseCurrent(0));
+
+        File dictionary = new StorageLocations(context).getDatabaseFile("Dictionary");
+        assertTrue(dictionary.delete() && dictionary.mkdir());
+        helper.copyDatabaseFromAssets();
+        assertFalse(helper.isDatabaseCurrent(4));
     }
 }

@@ -83,10 +83,11 @@ public class DictionaryOpenHelper extends SQLiteOpenHelper {
 	    	is.close();   		
     	 } catch (IOException e) {
     		Log.e("Failed to open file", e.toString());
+    		return;
     	 }
     	 
-    	 // This runs after the database copy whether or not that copy hit an IOException, because
-    	 // the call sits outside the try block.
+    	 // The version file is written only after the database copy succeeded, so a failed copy
+    	 // is copied again on the next check.
     	 copyVersionFile();
      }
      
@@ -113,6 +114,7 @@ public class DictionaryOpenHelper extends SQLiteOpenHelper {
 			// readInt reads the file's first four bytes as a big-endian int. A file shorter than
 			// that throws EOFException, which the IOException branch catches.
 			int versionNumber = dis.readInt();
+			dis.close();
 			
 			if (newVersionNumber != versionNumber) {
 				return false;

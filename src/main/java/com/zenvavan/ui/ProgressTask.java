@@ -64,6 +64,10 @@ public abstract class ProgressTask extends AsyncTask<ProgressTask.Canceller, Int
 			this.cancelled = true;
 		}
 
+		public synchronized boolean isCancelled() {
+			return cancelled;
+		}
+
 	}
 
 	/**

@@ -97,6 +97,11 @@ public class LinkifiedTextView extends TextView {
                         }
                     }
                     break; // let it pass
+                case MotionEvent.ACTION_CANCEL:
+                    pressPoint = null;
+                    handler.removeMessages(1);
+                    setLogPressEvent(false);
+                    break;
             }
         }
 

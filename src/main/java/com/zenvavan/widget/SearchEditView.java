@@ -126,10 +126,10 @@ public class SearchEditView extends AutoCompleteTextView implements View.OnFocus
     public boolean onTouch(View view, MotionEvent event) {
         if (getCompoundDrawables()[2] != null) {
 
-            // The hit area uses the intrinsic width of the clear icon, not its set bounds. Both
-            // icons share this area.
+            // The hit area uses the drawn width of the clear icon, its set bounds. Both icons
+            // share this area.
             boolean deleteBtnClicked = event.getX() > (getWidth() - getPaddingRight() -
-                    deleteImg.getIntrinsicWidth());
+                    deleteImg.getBounds().width());
             if (deleteBtnClicked) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -239,11 +240,14 @@ public class JobsTest {
         AppDriver app = AppDriver.launch();
         ((ListView) app.activity.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
         Intent intent = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        PreferenceActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        PreferenceActivity settings = screen.get();
         ListView rows = settings.getListView();
         rows.performItemClick(null, 0, 0);
         assertEquals("com.android.settings.TTS_SETTINGS",
                 shadowOf(settings).getNextStartedActivity().getAction());
+        screen.pause().stop().restart().start().resume();
+        assertFalse(settings.isFinishing());
         rows.performItemClick(null, 1, 1);
         rows.performItemClick(null, 2, 2);
         PreferencesStore store = new PreferencesStore(settings);
@@ -258,6 +262,9 @@ public class JobsTest {
         android.util.TypedValue light = new android.util.TypedValue();
         restarted.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.isLightTheme, light, true);
         assertEquals(0, light.data);
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 
     /** Stores the choice of a list preference of the screen, as its dialog does. */
