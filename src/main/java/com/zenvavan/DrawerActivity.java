@@ -76,7 +76,7 @@ public class DrawerActivity extends MainActivity {
 			}
 		});
         
-        LayoutInflater inflater=(LayoutInflater)LayoutInflater.from(this);
+        LayoutInflater inflater=LayoutInflater.from(this);
         View customNav=inflater.inflate(R.layout.custom_actionbar, null);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

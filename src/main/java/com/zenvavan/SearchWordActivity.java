@@ -128,7 +128,7 @@ import java.util.Locale;
 
 				@Override
 				protected void onPostExecute(Void result) {
-					dismissDialog((Void) result);
+					dismissDialog(result);
 				}
 			};
 			copyTask.setTitle("Przygotowywanie bazy danych");

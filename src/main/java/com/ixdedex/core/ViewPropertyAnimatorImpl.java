@@ -46,13 +46,13 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
         startDelay = 0;
         listener = null;
         listenerProxy = new ListenerProxy();
-        pendingSetups = new ArrayList();
+        pendingSetups = new ArrayList<>();
         startAction = new Runnable() {
             public void run() {
                 startPendingAnimator();
             }
         };
-        animators = new HashMap();
+        animators = new HashMap<>();
         viewRef = new WeakReference<>(view);
         viewProperties = AnimatorProxy.wrap(view);
     }
@@ -112,7 +112,7 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
      * 0 to 1.
      */
     private void startPendingAnimator() {
-        ValueAnimator createdAnimator = ValueAnimator.ofFloat(new float[]{1.0F});
+        ValueAnimator createdAnimator = ValueAnimator.ofFloat(1.0F);
         // Cloning and then clearing means requests made after this point form a new batch instead
         // of changing this one.
         ArrayList pendingSetups = (ArrayList) this.pendingSetups.clone();
@@ -239,7 +239,7 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
     public ViewPropertyAnimator setDuration(long duration) {
         // Zero is accepted; only negative durations are rejected.
         if (duration < 0L)
-            throw new IllegalArgumentException((new StringBuilder("Animators cannot have negative duration: ")).append(duration).toString());
+            throw new IllegalArgumentException("Animators cannot have negative duration: " + duration);
 
         durationSet = true;
         this.duration = duration;
@@ -261,11 +261,11 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
         @Override
         public void onAnimationUpdate(ValueAnimator vpAnimator) {
             float animProgress = vpAnimator.getAnimatedFraction();
-            AnimatorInfo animatorInfo = (AnimatorInfo) animators.get(vpAnimator);
+            AnimatorInfo animatorInfo = animators.get(vpAnimator);
 
             // 511 is the OR of every flag except alpha (512).
             if ((animatorInfo.propertyMask & 511) != 0) {
-                View v = (View) viewRef.get();
+                View v = viewRef.get();
 
                 if (v != null)
                     v.invalidate();
@@ -283,7 +283,7 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
                 }
             }
 
-            View v = (View) viewRef.get();
+            View v = viewRef.get();
 
             if (v != null)
                 v.invalidate();
@@ -339,7 +339,7 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
                     if (i >= count)
                         break;
 
-                    PropertySetup pAnimatorSetup = (PropertySetup) setups.get(i);
+                    PropertySetup pAnimatorSetup = setups.get(i);
 
                     if (pAnimatorSetup.property == property) {
                         setups.remove(i);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.TextView;
 
 import com.zenvavan.R;
 
@@ -34,7 +33,7 @@ public abstract class FilterableListAdapter<T> extends BaseAdapter implements Fi
 	// widoków do ponownego użycia.
 	protected View createView (ViewGroup parent, int position) {
 		View view = inflater.inflate(R.layout.list_item_1, parent, false);
-		view.setTag((TextView) view.findViewById(R.id.text1));
+		view.setTag(view.findViewById(R.id.text1));
 		return view;
 	}
 

@@ -28,7 +28,7 @@ public class SuggestionAdapter extends FilterableListAdapter<Suggestion> {
 	@Override
 	protected View createView(ViewGroup parent, int position) {
 		View view = inflater.inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
-		view.setTag((TextView) view.findViewById(android.R.id.text1));
+		view.setTag(view.findViewById(android.R.id.text1));
 		return view;
 	}
 

@@ -197,7 +197,6 @@ abstract public class bo extends bm {
      * so other threads never see a partly set up reflector.
      */
     protected static cr b(Context context, boolean debugMode) {
-        cr result;
         if (m == null) {
             synchronized (l) {
                 if (m == null) {
@@ -208,8 +207,7 @@ abstract public class bo extends bm {
                 }
             }
         }
-        result = m;
-        return result;
+        return m;
     }
 
     @Override
