@@ -20,16 +20,16 @@ import com.zenvavan.ui.LanguagePair;
 	private static AppModuleRegistry instance = new AppModuleRegistry();
 
 	/**
-	 * Static and created once with the first language's locale, so later setDatabase calls do not
+	 * Static and created once with the first language's locale, so later setLanguages calls do not
 	 * change it.
 	 */
 	static private TextToSpeechHelper ttsInstance;
 
 	// zarządcy danych słownika
 	private NavigationProvider dictionaryData;
-	private ActivityNavigator prefs;
-	private LanguagePair database;
-	private WordFormatter speaker;
+	private ActivityNavigator navigator;
+	private LanguagePair languages;
+	private WordFormatter wordFormatter;
 
 	// flashcards
 	private FlashcardHelper flashcardHelper;
@@ -52,20 +52,20 @@ import com.zenvavan.ui.LanguagePair;
 
 	// setter
 
-	public void setSpeaker(WordFormatter speaker) {
-		this.speaker = speaker;
+	public void setWordFormatter(WordFormatter wordFormatter) {
+		this.wordFormatter = wordFormatter;
 	}
 
-	public void setDatabase(LanguagePair db) {
-		this.database = db;
+	public void setLanguages(LanguagePair languages) {
+		this.languages = languages;
 	}
 
 	public void setDictionaryData(NavigationProvider dictionaryData) {
 		this.dictionaryData = dictionaryData;
 	}
 
-	public void setPrefs(ActivityNavigator prefs) {
-		this.prefs = prefs;
+	public void setNavigator(ActivityNavigator navigator) {
+		this.navigator = navigator;
 	}
 
 	// getter
@@ -74,31 +74,31 @@ import com.zenvavan.ui.LanguagePair;
 		return dictionaryData;
 	}
 
-	public ActivityNavigator getPrefs() {
-		return prefs;
+	public ActivityNavigator getNavigator() {
+		return navigator;
 	}
 
-	public LanguagePair getDatabase() {
-		return database;
+	public LanguagePair getLanguages() {
+		return languages;
 	}
 
-	public WordFormatter getSpeaker() {
-		return speaker;
+	public WordFormatter getWordFormatter() {
+		return wordFormatter;
 	}
 
 	/**
 	 * Utwórz źródło podpowiedzi.
 	 */
-	public SuggestionSource createSearchHistory() {
-		// A new source is built on every call from the current speaker and database, so both
-		// setters must run before it.
-		return new SuggestionProvider(new WordRepository(), speaker,
-		        getDatabase());
+	public SuggestionSource createSuggestionSource() {
+		// A new source is built on every call from the current word formatter and languages, so
+		// both setters must run before it.
+		return new SuggestionProvider(new WordRepository(), wordFormatter,
+		        getLanguages());
 	}
 
 	public TextToSpeechHelper getTtsManager() {
 		if (ttsInstance == null) {
-			ttsInstance = new TextToSpeechHelper(getDatabase().first.locale);
+			ttsInstance = new TextToSpeechHelper(getLanguages().first.locale);
 		}
 		return ttsInstance;
 	}

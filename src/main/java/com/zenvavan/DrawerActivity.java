@@ -126,7 +126,7 @@ public class DrawerActivity extends MainActivity {
         leftDrawer.setItemChecked(action, true);
         drawerLayout.closeDrawer(leftDrawer);
         AppModuleRegistry
-		.getInstance().getPrefs().performAction(this, action);
+		.getInstance().getNavigator().performAction(this, action);
     }
     
     /**
@@ -239,7 +239,7 @@ public class DrawerActivity extends MainActivity {
 		super.onResume();
 		if (leftDrawer != null) {
 			int action = AppModuleRegistry
-					.getInstance().getPrefs().resolveAction(this);
+					.getInstance().getNavigator().resolveAction(this);
 			// Re-applies the check that fits the current screen after returning to the activity.
 			// An action of -1 is passed straight to setItemChecked.
 			leftDrawer.setItemChecked(action, true);

@@ -57,9 +57,9 @@ import java.util.Locale;
 	private LinkifiedAdapter resultAdapter;
 	private TextView noResultsView;
 	private ProgressBar loadingBar;
-	private LanguagePair dictionaries;
+	private LanguagePair languages;
 
-	private PreferencesStore speechAvailability;
+	private PreferencesStore settings;
 	// ads
 	private AdView adView;
 	private TextToSpeechHelper ttsManager;
@@ -72,20 +72,20 @@ import java.util.Locale;
 		// Item ids 1 and 2 stand for the first and second language of the pair, and the click
 		// handler depends on them.
 		PopupMenu menu = new PopupMenu(this, btn, Gravity.RIGHT);
-		Menu view = menu.getMenu();
+		Menu items = menu.getMenu();
 		String itemName = getString(R.string.speech_recognize);
-		view.add(Menu.NONE, 1, Menu.NONE,
-		         itemName + " " + dictionaries.first.label);
-		view.add(Menu.NONE, 2, Menu.NONE,
-		         itemName + " " + dictionaries.second.label);
+		items.add(Menu.NONE, 1, Menu.NONE,
+		         itemName + " " + languages.first.label);
+		items.add(Menu.NONE, 2, Menu.NONE,
+		         itemName + " " + languages.second.label);
 		menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				String locale;
 				if (item.getItemId() == 1) {
-					locale = dictionaries.first.locale.getLanguage();
+					locale = languages.first.locale.getLanguage();
 				} else {
-					locale = dictionaries.second.locale.getLanguage();
+					locale = languages.second.locale.getLanguage();
 				}
 				TtsLauncher.startSpeechInput(SearchWordActivity.this, locale);
 				return true;
@@ -177,8 +177,8 @@ import java.util.Locale;
 		setupDrawer(rootLayout);
 		historyStore = new HistoryStore(this);
 		appManager = AppModuleRegistry.getInstance();
-		wordFinder = appManager.createSearchHistory();
-		dictionaries = appManager.getDatabase();
+		wordFinder = appManager.createSuggestionSource();
+		languages = appManager.getLanguages();
 		// widoki pobierane z aktywny widok
 		View screen = getSupportActionBar().getCustomView();
 		loadingBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -207,7 +207,7 @@ import java.util.Locale;
 			}
 		});
 		SuggestionAdapter adapter = new SuggestionAdapter(this, wordFinder,
-		        dictionaries);
+		        languages);
 		searchView.setAdapter(adapter);
 		// utwórz listę wyników
 		resultList = (ListView) findViewById(R.id.listView);
@@ -218,7 +218,7 @@ import java.util.Locale;
 		 public boolean onLongClick(View v) {
 		 boolean result;
 		 // Returning false when flashcards are disabled leaves the long press unconsumed.
-		 if (speechAvailability.isFlashcardEnabled()) {
+		 if (settings.isFlashcardEnabled()) {
 		 TextView textView = (TextView) v;
 		 FlashcardHelper fch = appManager.getFlashcardHelper(SearchWordActivity.this);
 		 SpannableString word = new SpannableString(textView.getText());
@@ -237,7 +237,7 @@ import java.util.Locale;
 		// The TTS helper is shared across the process, but it is initialized again with this
 		// activity each time views are set up.
 		ttsManager.initialize(this);
-		WordFormatter wordFormatter = appManager.getSpeaker();
+		WordFormatter wordFormatter = appManager.getWordFormatter();
 		wordFormatter.setLinkListener(new WordFormatter.LinkListener() {
 			@Override
 			public void onLinkClicked(String foundWord) {
@@ -248,7 +248,7 @@ import java.util.Locale;
 		wordFormatter.setWordListener(new WordFormatter.WordListener() {
 			@Override
 			public void onWordClicked(String word, Locale locale) {
-				if (speechAvailability.isTtsEnabled()) {
+				if (settings.isTtsEnabled()) {
 				        ttsManager.speak(word);
 				}
 			}
@@ -263,7 +263,7 @@ import java.util.Locale;
 		 @Override
 		 public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
 		 boolean result;
-		 if (speechAvailability.isFlashcardEnabled()) {
+		 if (settings.isFlashcardEnabled()) {
 		 FlashcardHelper fch = appManager.getFlashcardHelper(SearchWordActivity.this);
 		 // The cast requires the result adapter's items to be Spannable.
 		 Spannable text = (Spannable) parent.getAdapter().getItem(position);
@@ -370,7 +370,7 @@ import java.util.Locale;
 		ActivityUtils.applyThemeAndTextSize(this);
 		super.onCreate(savedInstanceState);
 		// Must be set before initialize, since setupViews installs listeners that read it.
-		this.speechAvailability = new PreferencesStore(this);
+		this.settings = new PreferencesStore(this);
 		initialize(savedInstanceState);
 	}
 

@@ -15,14 +15,14 @@ import java.util.List;
 public class SuggestionAdapter extends FilterableListAdapter<Suggestion> {
 
 	private SuggestionSource dictionary;
-	private LanguagePair preferences;
+	private LanguagePair languages;
 
 
-    public SuggestionAdapter(Context context, SuggestionSource dictionary, LanguagePair preferences) {
+    public SuggestionAdapter(Context context, SuggestionSource dictionary, LanguagePair languages) {
         super(context);
 
         this.dictionary = dictionary;
-        this.preferences = preferences;
+        this.languages = languages;
     }
 
 	@Override
@@ -47,10 +47,10 @@ public class SuggestionAdapter extends FilterableListAdapter<Suggestion> {
 		if (suggestion != null) {
 			// Locales are compared by reference. Any suggestion that does not match the first
 			// language gets the second language's icon.
-			if (suggestion.locale == preferences.first.locale) {
-				textView.setCompoundDrawablesWithIntrinsicBounds(preferences.first.flag, null, null, null);
+			if (suggestion.locale == languages.first.locale) {
+				textView.setCompoundDrawablesWithIntrinsicBounds(languages.first.flag, null, null, null);
 			} else {
-				textView.setCompoundDrawablesWithIntrinsicBounds(preferences.second.flag, null, null, null);
+				textView.setCompoundDrawablesWithIntrinsicBounds(languages.second.flag, null, null, null);
 			}
 			textView.setText(suggestion.word);
 		}

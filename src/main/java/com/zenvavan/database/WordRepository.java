@@ -23,7 +23,7 @@ import java.util.List;
 public class WordRepository implements WordSource {
 
 	private SQLiteDatabase database;
-	private DiacriticFolder stemmer;
+	private DiacriticFolder diacriticFolder;
 	private SQLiteStatement insertDefinitionStatement;
 	private SQLiteStatement insertLanguageOneStatement;
 	private SQLiteStatement insertLanguageTwoStatement;
@@ -36,7 +36,7 @@ public class WordRepository implements WordSource {
 	
 	public WordRepository() {
 		this.database = DictionaryDatabase.getDatabase();
-		stemmer = new DiacriticFolder();		
+		diacriticFolder = new DiacriticFolder();		
 
 		// Both %s slots receive the table name. In FTS3, matching against the table name searches
 		// every column, so a prefix found in SimpleWord or DefId also selects the row's Word.
@@ -138,12 +138,12 @@ public class WordRepository implements WordSource {
 	}
 	
 	/**
-	 * The word is sanitized and passed through stemmer.fold before the Alternation lookup. The
-	 * method returns null when no alternation row exists, or when queryColumn fails.
+	 * The word is sanitized and passed through diacriticFolder.fold before the Alternation lookup.
+	 * The method returns null when no alternation row exists, or when queryColumn fails.
 	 */
 	private List<String> findAlternation(String wordOne) {
 		wordOne = Strings.sanitize(wordOne);
-		wordOne = stemmer.fold(wordOne);
+		wordOne = diacriticFolder.fold(wordOne);
 
 		List<String> records = queryColumn(alternationQuery, 1, new String[] { wordOne });
 		
@@ -174,9 +174,9 @@ public class WordRepository implements WordSource {
 		Cursor cursor = database.rawQuery(query, args);
 		if (cursor.moveToFirst()) {
 			do {
-				int id = cursor.getInt(1);
+				int wordLength = cursor.getInt(1);
 				String def = cursor.getString(2);
-				definitions.add(new Pair<Integer,String>(id,def));
+				definitions.add(new Pair<Integer,String>(wordLength,def));
 			} while (cursor.moveToNext());
 		}
 		

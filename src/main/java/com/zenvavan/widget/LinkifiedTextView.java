@@ -20,12 +20,12 @@ public class LinkifiedTextView extends TextView {
 
     private OnLongClickListener longClickListener;
     private Point pressPoint;
-    private boolean logPressEvent;
-    private synchronized boolean isLogPressEvent() {
-        return logPressEvent;
+    private boolean longPressPending;
+    private synchronized boolean isLongPressPending() {
+        return longPressPending;
     }
-    private synchronized void setLogPressEvent(boolean action) {
-        logPressEvent = action;
+    private synchronized void setLongPressPending(boolean pending) {
+        longPressPending = pending;
     }
     public LinkifiedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class LinkifiedTextView extends TextView {
             Layout layout;
             int line;
             int off;
-            Spanned text_t = (Spanned) text;
+            Spanned spannedText = (Spanned) text;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_UP:
@@ -61,7 +61,7 @@ public class LinkifiedTextView extends TextView {
                     off = layout.getOffsetForHorizontal(line, x);
 
                     // A zero-length range returns the spans that cover this one character offset.
-                    spans = text_t.getSpans(off, off, ClickableSpan.class);
+                    spans = spannedText.getSpans(off, off, ClickableSpan.class);
                     if (spans.length != 0) {
 
                         switch (event.getAction()) {
@@ -69,7 +69,7 @@ public class LinkifiedTextView extends TextView {
                                 // Keeps raw view coordinates, not layout ones, because ACTION_MOVE
                                 // compares against the raw event position.
                                 pressPoint = new Point((int) event.getX(), (int) event.getY());
-                                setLogPressEvent(true);
+                                setLongPressPending(true);
                                 // The long press fires 1200 ms after ACTION_DOWN unless ACTION_UP
                                 // or a move cancels it first.
                                 handler.sendEmptyMessageDelayed(1, 1200);
@@ -77,7 +77,7 @@ public class LinkifiedTextView extends TextView {
                             case MotionEvent.ACTION_UP:
                                 pressPoint = null;
                                 handler.removeMessages(1);
-                                setLogPressEvent(false);
+                                setLongPressPending(false);
                                 // Only the first span at the offset is clicked when spans overlap.
                                 // A long press that already fired still ends with this click on
                                 // release.
@@ -93,14 +93,14 @@ public class LinkifiedTextView extends TextView {
                         // Moving more than 3 px on either axis cancels the pending long press.
                         if (Math.abs(event.getX() - pressPoint.x) > 3 || Math.abs(event.getY() - pressPoint.y) > 3) {
                             handler.removeMessages(1);
-                            setLogPressEvent(false);
+                            setLongPressPending(false);
                         }
                     }
                     break; // let it pass
                 case MotionEvent.ACTION_CANCEL:
                     pressPoint = null;
                     handler.removeMessages(1);
-                    setLogPressEvent(false);
+                    setLongPressPending(false);
                     break;
             }
         }
@@ -121,7 +121,7 @@ public class LinkifiedTextView extends TextView {
                 case 1:
                     // The flag is read again here because ACTION_MOVE can clear it after the
                     // message was queued.
-                    if (isLogPressEvent()) {
+                    if (isLongPressPending()) {
                         if (longClickListener != null) {
                             longClickListener.onLongClick(LinkifiedTextView.this);
                         }

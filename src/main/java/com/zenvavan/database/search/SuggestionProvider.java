@@ -21,15 +21,15 @@ public class SuggestionProvider implements SuggestionSource {
 
 	protected WordSource wordSource;
 	protected WordFormatter formatter;
-	protected LanguagePair normalizer;
+	protected LanguagePair languages;
 	
 	public SuggestionProvider(
 			WordSource wordSource,
 			WordFormatter formatter,
-			LanguagePair normalizer) {
+			LanguagePair languages) {
 		this.wordSource = wordSource;
 		this.formatter = formatter;
-		this.normalizer = normalizer;
+		this.languages = languages;
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class SuggestionProvider implements SuggestionSource {
 		for (String t : wordOneList) {
 			if (!set.contains(t)) {
 				set.add(t);
-				suggestions.add(new Suggestion(t, normalizer.first.locale));
+				suggestions.add(new Suggestion(t, languages.first.locale));
 			}
 		}
 		
@@ -56,7 +56,7 @@ public class SuggestionProvider implements SuggestionSource {
 		for (String t : wordTwoList) {
 			if (!set.contains(t)) {
 				set.add(t);
-				suggestions.add(new Suggestion(t, normalizer.second.locale));
+				suggestions.add(new Suggestion(t, languages.second.locale));
 			}
 		}	
 		

@@ -19,17 +19,17 @@ public class IntalianPlSearchActivity extends SearchWordActivity {
         AppModuleRegistry appModuleRegistry = AppModuleRegistry.getInstance();
 
         appModuleRegistry.setDictionaryData(new NavigationTitlesProvider(this));
-        appModuleRegistry.setPrefs(new IntalianPlActionHandler());
+        appModuleRegistry.setNavigator(new IntalianPlActionHandler());
         LanguageOption languageOneOption =
             new LanguageOption(new Locale("it", "IT"), getString(R.string.language_name_one),
                 getResources().getDrawable(R.drawable.italy));
         LanguageOption languageTwoOption =
             new LanguageOption(new Locale("pl", "PL" ), getString(R.string.language_name_two),
                 getResources().getDrawable(R.drawable.poland_flag));
-        appModuleRegistry.setDatabase(new LanguagePair(languageOneOption, languageTwoOption));
+        appModuleRegistry.setLanguages(new LanguagePair(languageOneOption, languageTwoOption));
 
         // Words are formatted with the first language's locale (Italian), not the Polish one.
-        appModuleRegistry.setSpeaker(new WordFormatter(languageOneOption.locale));
+        appModuleRegistry.setWordFormatter(new WordFormatter(languageOneOption.locale));
         super.initialize(savedInstanceState);
     }
 

@@ -112,8 +112,8 @@ public class JobsTest {
             lastLength = suggestion.word.length();
             TextView row = (TextView) field.getAdapter().getView(i, null, null);
             assertSame(suggestion.word.equals("dopo")
-                    ? AppModuleRegistry.getInstance().getDatabase().first.flag
-                    : AppModuleRegistry.getInstance().getDatabase().second.flag,
+                    ? AppModuleRegistry.getInstance().getLanguages().first.flag
+                    : AppModuleRegistry.getInstance().getLanguages().second.flag,
                     row.getCompoundDrawables()[0]);
         }
         assertEquals(new HashSet<String>(Arrays.asList("dom", "dopo", "domek", "dobry")),
