@@ -11,7 +11,7 @@ public class ActivityNavigator {
 	public int resolveAction(DrawerActivity activity) {
 		if (activity instanceof SearchWordActivity) {
 			SearchWordActivity searchActivity = (SearchWordActivity) activity;
-			if (searchActivity.getHistoryView().isHistoryShown()) {
+			if (searchActivity.getHistoryController().isHistoryShown()) {
 				return 0;
 			}
 		}

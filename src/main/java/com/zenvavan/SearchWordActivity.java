@@ -26,7 +26,7 @@ import com.zenvavan.database.HistoryStore;
 import com.zenvavan.database.search.SuggestionSource;
 import com.zenvavan.database.search.WordFormatter;
 import com.zenvavan.speech.TextToSpeechHelper;
-import com.zenvavan.speech.TtsLauncher;
+import com.zenvavan.speech.SpeechInputLauncher;
 import com.zenvavan.ui.ActivityUtils;
 import com.zenvavan.ui.LanguagePair;
 import com.zenvavan.ui.LookupTask;
@@ -65,7 +65,7 @@ import java.util.Locale;
 	private TextToSpeechHelper ttsManager;
 
 	// history related
-	private SearchHistoryView historyView;
+	private SearchHistoryController historyController;
 
 	// language menu for speech input
 	private void showSpeechMenu(View btn) {
@@ -87,7 +87,7 @@ import java.util.Locale;
 				} else {
 					locale = languages.second.locale.getLanguage();
 				}
-				TtsLauncher.startSpeechInput(SearchWordActivity.this, locale);
+				SpeechInputLauncher.startSpeechInput(SearchWordActivity.this, locale);
 				return true;
 			}
 		});
@@ -254,9 +254,9 @@ import java.util.Locale;
 			}
 		});
 		// historia
-		historyView = new SearchHistoryView(this);
+		historyController = new SearchHistoryController(this);
 		// History is shown first and replaced by results once a search starts.
-		historyView.showHistory();
+		historyController.showHistory();
 		
 		 resultList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	
@@ -322,7 +322,7 @@ import java.util.Locale;
 		// The normalized word is what gets looked up. The UI switches to loading before the lookup
 		// starts, and LookupTask reports back through onResultsReady.
 		String lookupWord = Strings.normalize(word);
-		historyView.hideHistory();
+		historyController.hideHistory();
 		searchView.hideKeyboard();
 		loadingBar.setVisibility(View.VISIBLE);
 		resultList.setVisibility(View.GONE);
@@ -332,11 +332,11 @@ import java.util.Locale;
 
 	public void refreshHistory() {
 		searchView.hideKeyboard();
-		historyView.showHistory();
+		historyController.showHistory();
 	}
 
-	public SearchHistoryView getHistoryView() {
-		return historyView;
+	public SearchHistoryController getHistoryController() {
+		return historyController;
 	}
 
 	@Override

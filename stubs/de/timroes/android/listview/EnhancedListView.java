@@ -1,7 +1,7 @@
 /*
  * Stand-in for de.timroes.android.listview.EnhancedListView, which no reachable registry serves:
- * a ListView whose rows can be swiped away, written from the calls SearchHistoryView makes. A
- * horizontal drag of a row towards the start, past a third of its width, animates the row out
+ * a ListView whose rows can be swiped away, written from the calls SearchHistoryController makes.
+ * A horizontal drag of a row towards the start, past a third of its width, animates the row out
  * through com.ixdedex.core and then hands its position to the OnDismissCallback; any other move
  * puts the row back.
  */

@@ -25,11 +25,11 @@ public class ActivityLauncher {
 		}
 	}
 
-	public static void launchOne(DrawerActivity activity) {
+	public static void rateApp(DrawerActivity activity) {
 		openStorePage(activity, activity.getPackageName());
 	}
 
-	public static void launchTwo(DrawerActivity activity) {
+	public static void openFlashcardsStorePage(DrawerActivity activity) {
 		openStorePage(activity, "pl.melrimex.flashcards.app");
 	}
 }

@@ -22,7 +22,7 @@ public class IntalianPlActionHandler extends ActivityNavigator {
                 }
                 break;
             case 1:
-                ActivityLauncher.launchOne(activity);
+                ActivityLauncher.rateApp(activity);
                 break;
             case 2:
                 activity.showFlashcardsHint();
@@ -32,10 +32,10 @@ public class IntalianPlActionHandler extends ActivityNavigator {
                 // activity.
                 startActivityForResult(activity, SettingsActivity.class, 1);
                 break;
-            // After launchTwo, this case deliberately falls through so the base navigator also
-            // handles position 4.
+            // After openFlashcardsStorePage, this case deliberately falls through so the base
+            // navigator also handles position 4.
             case 4:
-                ActivityLauncher.launchTwo(activity);
+                ActivityLauncher.openFlashcardsStorePage(activity);
                 // falls through to the default handling
             default:
                 super.performAction(activity, position);

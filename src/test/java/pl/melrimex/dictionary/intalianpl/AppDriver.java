@@ -52,7 +52,7 @@ public class AppDriver {
         final AppDriver driver = new AppDriver(Robolectric.buildActivity(type, intent).setup());
         driver.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return driver.activity.getHistoryView() != null;
+                return driver.activity.getHistoryController() != null;
             }
         });
         // as Android does once the progress dialog has gone, the window gets its focus back

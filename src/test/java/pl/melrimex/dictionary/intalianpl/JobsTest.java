@@ -88,7 +88,7 @@ public class JobsTest {
 
         app.controller.pause().stop().destroy();
         Activity later = Robolectric.buildActivity(IntalianPlSearchActivity.class).setup().get();
-        assertNotNull(((IntalianPlSearchActivity) later).getHistoryView());
+        assertNotNull(((IntalianPlSearchActivity) later).getHistoryController());
         assertSame(progress, ShadowDialog.getLatestDialog());
     }
 

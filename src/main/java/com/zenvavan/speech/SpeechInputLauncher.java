@@ -8,7 +8,7 @@ import android.speech.RecognizerIntent;
  * Starts the system's speech recognition; the result comes back to the activity's
  * onActivityResult with request code 1234.
  */
-public class TtsLauncher {
+public class SpeechInputLauncher {
 
 	public static void startSpeechInput(Activity activity, String language) {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);

@@ -11,7 +11,7 @@ import de.timroes.android.listview.EnhancedListView;
 	/**
 	 * Kontroler historii wyszukiwania.
 	 */
-	public class SearchHistoryView {
+	public class SearchHistoryController {
 
 	private SearchWordActivity activity;
 	private HistoryAdapter historyAdapter;
@@ -31,7 +31,7 @@ import de.timroes.android.listview.EnhancedListView;
 	 * Looks up containers in the activity at construction, so the activity's content view must
 	 * already be set.
 	 */
-	public SearchHistoryView(SearchWordActivity activity) {
+	public SearchHistoryController(SearchWordActivity activity) {
 		this.activity = activity;
 		this.searchContainer = activity.findViewById(R.id.container_search);
 		this.historyContainer = activity.findViewById(R.id.container_history);
@@ -59,7 +59,7 @@ import de.timroes.android.listview.EnhancedListView;
 			public void onItemClick(AdapterView<?> parent, View view,
 			        int position, long id) {
 				String word = historyAdapter.getWordAt(position);
-				SearchHistoryView.this.activity.onWordSelected(word);
+				SearchHistoryController.this.activity.onWordSelected(word);
 			}
 		});
 		this.historyList.enableSwipeToDismiss();
