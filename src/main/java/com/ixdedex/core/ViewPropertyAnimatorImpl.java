@@ -146,10 +146,10 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
      * The delta is taken from the value at call time, e.g. alpha at 0.25 with target 1 gives start
      * 0.25 and delta 0.75.
      */
-    private void animateProperty(int constantName, float toValue) {
-        float fromValue = getPropertyValue(constantName);
+    private void animateProperty(int property, float toValue) {
+        float fromValue = getPropertyValue(property);
         float deltaValue = toValue - fromValue;
-        this.addPropertyAnimation(constantName, fromValue, deltaValue);
+        this.addPropertyAnimation(property, fromValue, deltaValue);
     }
 
     /**
@@ -253,15 +253,15 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
     private class ListenerProxy implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
         @Override
-        public void onAnimationStart(Animator aAnimator) {
+        public void onAnimationStart(Animator animator) {
             if (listener != null)
-                listener.onAnimationStart(aAnimator);
+                listener.onAnimationStart(animator);
         }
 
         @Override
-        public void onAnimationUpdate(ValueAnimator vpAnimator) {
-            float animProgress = vpAnimator.getAnimatedFraction();
-            AnimatorInfo animatorInfo = animators.get(vpAnimator);
+        public void onAnimationUpdate(ValueAnimator animator) {
+            float animProgress = animator.getAnimatedFraction();
+            AnimatorInfo animatorInfo = animators.get(animator);
 
             // 511 is the OR of every flag except alpha (512).
             if ((animatorInfo.propertyMask & 511) != 0) {
@@ -271,11 +271,11 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
                     v.invalidate();
             }
 
-            ArrayList<PropertySetup> propertyAnimatorObjects = animatorInfo.setups;
-            if (propertyAnimatorObjects != null) {
-                int listSize = propertyAnimatorObjects.size();
+            ArrayList<PropertySetup> setups = animatorInfo.setups;
+            if (setups != null) {
+                int listSize = setups.size();
                 for (int i = 0; i < listSize; i++) {
-                    PropertySetup animatedProperty = propertyAnimatorObjects.get(i);
+                    PropertySetup animatedProperty = setups.get(i);
                     // The value moves linearly with the fraction, e.g. start 0.25, delta 0.75 and
                     // fraction 0.5 give 0.625.
                     float newValue = animatedProperty.startValue + animatedProperty.deltaValue * animProgress;
@@ -290,28 +290,28 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
         }
 
         @Override
-        public void onAnimationEnd(Animator aAnimator) {
+        public void onAnimationEnd(Animator animator) {
             if (listener != null)
-                listener.onAnimationEnd(aAnimator);
+                listener.onAnimationEnd(animator);
 
             // Once the last tracked animator ends, the listener is dropped, and later animations
             // need it set again.
-            animators.remove(aAnimator);
+            animators.remove(animator);
 
             if (animators.isEmpty())
                 listener = null;
         }
 
         @Override
-        public void onAnimationCancel(Animator aAnimator) {
+        public void onAnimationCancel(Animator animator) {
             if (listener != null)
-                listener.onAnimationCancel(aAnimator);
+                listener.onAnimationCancel(animator);
         }
 
         @Override
-        public void onAnimationRepeat(Animator aAnimator) {
+        public void onAnimationRepeat(Animator animator) {
             if (listener != null)
-                listener.onAnimationRepeat(aAnimator);
+                listener.onAnimationRepeat(animator);
         }
 
     }
@@ -339,9 +339,9 @@ class ViewPropertyAnimatorImpl extends ViewPropertyAnimator {
                     if (i >= count)
                         break;
 
-                    PropertySetup pAnimatorSetup = setups.get(i);
+                    PropertySetup setup = setups.get(i);
 
-                    if (pAnimatorSetup.property == property) {
+                    if (setup.property == property) {
                         setups.remove(i);
                         propertyMask &= ~property;
                         return true;
