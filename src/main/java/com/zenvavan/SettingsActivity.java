@@ -58,7 +58,7 @@ import com.zenvavan.ui.PreferencesStore;
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Returns false for a preference without a key, so the click is not consumed.
-		Boolean result = preference.hasKey();
+		boolean result = preference.hasKey();
 		if (result) {
 			String key = preference.getKey();
 			if (key.equals("TTS")) {

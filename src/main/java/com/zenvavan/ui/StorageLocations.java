@@ -19,7 +19,7 @@ public class StorageLocations {
 				databaseFileName) : context.getDatabasePath(databaseFileName);
 	}
 
-	public Boolean isExternalStorageMounted() {
+	public boolean isExternalStorageMounted() {
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
 	}
